@@ -266,6 +266,8 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 			mdma.deleteRequestSet(mdmaRequestSet);
 			
 			MxSystem.getMxSystem().refreshing(false);
+			((DefaultTreeModel) getModel()).removeNodeFromParent(selectedNode);
+			setSelectionPath(newTreeSelectionPath);
 
 		} else if (userObject instanceof LinkedListRequestNode.RequestForNode) {
 			MDMARequest mdmaReq= ((LinkedListRequestNode.RequestForNode) userObject).mdmaRequest;
@@ -275,8 +277,10 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 			if (reqSet.getRequests().isEmpty())
 			{
 				mdma.deleteRequestSet(reqSet);
+				selectedNode = (DefaultMutableTreeNode) selectedNode.getParent();
 			}
 			MxSystem.getMxSystem().refreshing(false);
+			((DefaultTreeModel) getModel()).removeNodeFromParent(selectedNode);
 		}
 
 	}

@@ -1,7 +1,9 @@
 package com.st.microxplorer.plugins.ip.linkedlist;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.st.microxplorer.mcu.LinkedListService;
 import com.st.microxplorer.mcu.MDMARequestSet;
@@ -11,7 +13,9 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.AbstractButton;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -63,6 +67,10 @@ class LinkedListTest {
 		return (TreeNode) tree.getModel().getRoot();
 	}
 
+	private void select(TreeNode node) {
+		tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+	}
+
 	@Test
 	void addListTakesFirstFreeChannelAndSelectsItsNode() {
 		click("Add List");
@@ -74,5 +82,32 @@ class LinkedListTest {
 		assertEquals("LinkedList #0", root().getChildAt(0).toString());
 		assertEquals("MDMA_REQUEST_SW", root().getChildAt(0).getChildAt(0).toString());
 		assertSame(root().getChildAt(0).getChildAt(0), tree.getLastSelectedPathComponent());
+	}
+
+	@Test
+	void deleteRemovesNodesAndListsFromModelAndTree() {
+		click("Add List");
+		click("Add Node");
+		click("Delete");
+		assertEquals(1, root().getChildAt(0).getChildCount());
+		assertEquals(1, mdma.getMDMARequestSet("MDMA_Channel0").getRequests().size());
+
+		select(root().getChildAt(0).getChildAt(0));
+		click("Delete");
+		assertEquals(0, root().getChildCount());
+		assertTrue(mdma.getMdmaRequestSets().isEmpty());
+
+		click("Add List");
+		click("Add List");
+		click("Add List");
+		select(root().getChildAt(1));
+		click("Delete");
+		assertEquals(2, root().getChildCount());
+		assertEquals("LinkedList #2", root().getChildAt(1).toString());
+		assertNull(mdma.getMDMARequestSet("MDMA_Channel1"));
+		assertSame(root().getChildAt(0), tree.getLastSelectedPathComponent());
+
+		click("Add List");
+		assertEquals("LinkedList #1", root().getChildAt(2).toString());
 	}
 }
