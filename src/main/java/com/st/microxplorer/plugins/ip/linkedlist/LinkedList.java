@@ -61,8 +61,8 @@ public class LinkedList extends IPUIPlugin implements ActionDoneListener {
 		this.mState = "NOT_USED";
 		if(this.ip instanceof MDMAService)
 		{
-			boolean requestFound = !(((MDMAService)this.ip).getMdmaRequestSets().isEmpty());
-			if(((MDMAService)this.ip).configurationError(this.ip.getInstanceName()))
+			boolean requestFound = !this.ip.getMdmaRequestSets().isEmpty();
+			if(this.ip.configurationError(this.ip.getInstanceName()))
 				this.mState = "Error";
 			else
 				if(requestFound)

@@ -111,7 +111,7 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 
 		List<String> mdmaRequestNames = mdma.getMDMAControllerRequests(controllerName);
 
-		MDMARequest mdmaRequest = (MDMARequest) mdma.addRequest(channelName, mdmaRequestNames.get(0));
+		MDMARequest mdmaRequest = mdma.addRequest(channelName, mdmaRequestNames.get(0));
 
 		MDMARequestSet requestSet = mdma.getMDMARequestSet(channelName);
 				
@@ -147,7 +147,7 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 
 			String channelName = listNode.getChannel();
 			
-			mdmaRequest = (MDMARequest) mdma.addRequest(channelName, mdmaRequestNames.get(0));
+			mdmaRequest = mdma.addRequest(channelName, mdmaRequestNames.get(0));
 			
 			updateCommonParameters(mdmaRequest);
 			
@@ -329,7 +329,7 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 			for (MDMARequest req : reqset.getRequests()) 
 			{
 				LinkedListRequestNode requestNode = new LinkedListRequestNode(req);
-				((DefaultTreeModel) treeModel).insertNodeInto(requestNode, node, node.getChildCount());
+				model.insertNodeInto(requestNode, node, node.getChildCount());
 				if (req == mdmaReq)
 					newMDMARequestNode = requestNode;
 			}			
