@@ -8,17 +8,17 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public class LinkedListNode extends DefaultMutableTreeNode {
 	
-	String Channel;
+	String channel;
 
 	/** LinkedList node
-	 * @param userObject the liklist node
+	 * @param userObject the linked list node
 	 */
-	public LinkedListNode(String Channel, Object userObject) {
+	public LinkedListNode(String channel, Object userObject) {
 		super(userObject);
-		this.Channel = Channel;
+		this.channel = channel;
 	}
 	String getChannel() {
-		return Channel;
+		return channel;
 	}
 	
 }

@@ -13,7 +13,7 @@ public class LinkedListRequestNode extends DefaultMutableTreeNode {
 	String channel;
 	
 	/** LinkedList node
-	 * @param userObject the liklist node
+	 * @param userObject the linked list node
 	 */
 	public LinkedListRequestNode(Object userObject) {
 		if(userObject instanceof MDMARequest)

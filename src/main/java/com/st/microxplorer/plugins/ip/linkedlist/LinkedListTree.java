@@ -32,8 +32,8 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 
 	private DefaultMutableTreeNode rootNode;
 	private static TreePath newTreeSelectionPath = null;
-	private static int rowTobeSelected = -1;
-	private List<String> linkedListommonParameters;
+	private static int rowToBeSelected = -1;
+	private List<String> linkedListCommonParameters;
 
 	public static int MOVE_NODE_UP = 0;
 	public static int MOVE_NODE_DOWN = 1;
@@ -57,7 +57,7 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 
 		for (int i = 0; i < this.getRowCount(); i++) {
 			expandRow(i);
-			getlinkedListCommonParameters();
+			discoverLinkedListCommonParameters();
 		}
 
 	}
@@ -115,10 +115,10 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 
 		MDMARequestSet requestSet = mdma.getMDMARequestSet(channelName);
 				
-		LinkedListNode LinkListNode = new LinkedListNode(channelName, new LinkedListForNode(requestSet));
-		((DefaultTreeModel) treeModel).insertNodeInto(LinkListNode, rootNode, rootNode.getChildCount());
+		LinkedListNode listNode = new LinkedListNode(channelName, new LinkedListForNode(requestSet));
+		((DefaultTreeModel) treeModel).insertNodeInto(listNode, rootNode, rootNode.getChildCount());
 		LinkedListRequestNode requestNode = new LinkedListRequestNode(mdmaRequest);
-		((DefaultTreeModel) treeModel).insertNodeInto(requestNode, LinkListNode, LinkListNode.getChildCount());
+		((DefaultTreeModel) treeModel).insertNodeInto(requestNode, listNode, listNode.getChildCount());
 		scrollPathToVisible(new TreePath(requestNode.getPath()));
 		TreeNode[] nodes = ((DefaultTreeModel) getModel()).getPathToRoot(requestNode);
 		TreePath tpath = new TreePath(nodes);
@@ -163,16 +163,16 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 		}
 	}
 	
-	private void getlinkedListCommonParameters() {
-		linkedListommonParameters = new ArrayList<>();
+	private void discoverLinkedListCommonParameters() {
+		linkedListCommonParameters = new ArrayList<>();
 		List<RefParameter> params = mdma.getAllRefParameters();
 
 		for (RefParameter refParam : params) {
 			String tabName = refParam.getTabName();
 			if (tabName != null) {
 				if (tabName.equals("LinkedList")) {
-					if (!linkedListommonParameters.contains(refParam.getName()))
-						linkedListommonParameters.add(refParam.getName());
+					if (!linkedListCommonParameters.contains(refParam.getName()))
+						linkedListCommonParameters.add(refParam.getName());
 				}
 			}
 		}
@@ -184,7 +184,7 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 		MDMARequestSet reqset = mdma.getMDMARequestSet(req);
 		MDMARequest firstRequest = reqset.getFirstMdmaRequest();
 		String paramValue;
-		for (String param: linkedListommonParameters) {
+		for (String param: linkedListCommonParameters) {
 			paramValue = firstRequest.getRequestParameterValue(param);
 			reqset.updateCommonParameter(param, paramValue);
 		}
@@ -198,14 +198,14 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 			{
 				if (!mdmaRequestSet.getRequests().isEmpty())
 				{
-					LinkedListNode LinkListNode = new LinkedListNode(mdmaRequestSet.getFlowName(), new LinkedListForNode(mdmaRequestSet));
+					LinkedListNode listNode = new LinkedListNode(mdmaRequestSet.getFlowName(), new LinkedListForNode(mdmaRequestSet));
 
-					((DefaultTreeModel) treeModel).insertNodeInto(LinkListNode, rootNode, rootNode.getChildCount());
+					((DefaultTreeModel) treeModel).insertNodeInto(listNode, rootNode, rootNode.getChildCount());
 					
 					for (MDMARequest req : mdmaRequestSet.getRequests())
 					{
 						LinkedListRequestNode requestNode = new LinkedListRequestNode(req);
-						((DefaultTreeModel) treeModel).insertNodeInto(requestNode, LinkListNode, LinkListNode.getChildCount());
+						((DefaultTreeModel) treeModel).insertNodeInto(requestNode, listNode, listNode.getChildCount());
 					}
 				}
 			}
@@ -237,7 +237,7 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 			{
 				TreeNode[] nodes = ((DefaultTreeModel) getModel()).getPathToRoot(previousSibling);
 				newTreeSelectionPath = new TreePath(nodes);
-				rowTobeSelected = getRowForPath(newTreeSelectionPath);
+				rowToBeSelected = getRowForPath(newTreeSelectionPath);
 			}
 			else
 			{
@@ -247,11 +247,11 @@ class LinkedListTree extends JTree implements ActionListener, ItemListener {
 				{
 					TreeNode[] nodes = ((DefaultTreeModel) getModel()).getPathToRoot(nextSibling);
 					newTreeSelectionPath = new TreePath(nodes );
-					rowTobeSelected = getRowForPath(newTreeSelectionPath);
+					rowToBeSelected = getRowForPath(newTreeSelectionPath);
 				}
 				else
 				{
-					rowTobeSelected = -1;
+					rowToBeSelected = -1;
 				}
 			}
 
