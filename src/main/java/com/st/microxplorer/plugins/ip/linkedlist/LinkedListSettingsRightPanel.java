@@ -58,7 +58,7 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
     private JLabel labelNodeInfo;
     private DefaultMutableTreeNode currentNode;
     
-    private Map <String,List<RefParameter>> parametersByTabMap;
+    private Map <String,List<RefParameter>> parametersByGroupMap;
     private JPanel linkedListPanel;
     
     
@@ -134,7 +134,7 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
         treeTable.addTreeSelectionListener(this);  
         this.mdma= mdmaService;
         
-        parametersByTabMap = new HashMap<String,List<RefParameter>>();
+        parametersByGroupMap = new HashMap<String,List<RefParameter>>();
         mapOfParametersGroups= new ParametersGroup();
         discoverTabNames();
         addComponents();
@@ -354,8 +354,6 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
        labelNodeInfo.setBackground(STGraphicChart.VeryLightGray.getColor());
        labelNodeInfo.setHorizontalAlignment(SwingConstants.CENTER);
       
-       JPanel dummy = new JPanel();
-       dummy.add(labelNodeInfo);      
        
        add(labelNodeInfo,BorderLayout.NORTH);
        
@@ -380,7 +378,6 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
         if (node!=null ) {
             Object nodeInfo = node.getUserObject();
             if (nodeInfo instanceof LinkedListForNode)  {        
-                ((LinkedListForNode)nodeInfo).mdmaRequestSet.getRequests().get(0);
                 refreshSelectedPanel(((LinkedListForNode)nodeInfo).mdmaRequestSet.getRequests().get(0),linkedListPanelComponents);
             }
             else if (nodeInfo instanceof LinkedListRequestNode.RequestForNode)  {
@@ -425,7 +422,6 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
         linkedListPanel.setLayout(new BorderLayout());   
         
         JPanel gridBagPanel=new  JPanel( new GridBagLayout());        
-        gridBagPanel.setLayout(new GridBagLayout());
         gridBagPanel.setAlignmentX(LEFT_ALIGNMENT);
         gridBagPanel.setAlignmentY(TOP_ALIGNMENT);
         
@@ -535,9 +531,9 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
                 if (refParam == null) continue;
                 groupRefParameters.add(refParam);
                 
-                JPanel dummy = new JPanel();
-                dummy.setLayout(new BoxLayout(dummy,BoxLayout.X_AXIS));
-                dummy.setAlignmentX(LEFT_ALIGNMENT);
+                JPanel parameterRow = new JPanel();
+                parameterRow.setLayout(new BoxLayout(parameterRow,BoxLayout.X_AXIS));
+                parameterRow.setAlignmentX(LEFT_ALIGNMENT);
                 
                 switch  (refParam.getType()) {
                     case "list" :
@@ -545,9 +541,9 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
                         cbLabel.setName(param);
                         JComboBox cb = new JComboBox();
                         cb.setName(param);
-                        dummy.add(cbLabel);
-                        dummy.add(Box.createHorizontalStrut(5));
-                        dummy.add(cb);
+                        parameterRow.add(cbLabel);
+                        parameterRow.add(Box.createHorizontalStrut(5));
+                        parameterRow.add(cb);
                         linkedNodePanelComponents.add(cb)  ;                  
                         linkedNodePanelComponents.add(cbLabel)  ; 
                         break;
@@ -560,18 +556,18 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
                         JTextField textField= new JTextField("0");
                         textField.setName(param);
                         textField.addKeyListener(this);
-                        dummy.add(tfLabel);
-                        dummy.add(Box.createHorizontalStrut(5));
-                        dummy.add(textField);
+                        parameterRow.add(tfLabel);
+                        parameterRow.add(Box.createHorizontalStrut(5));
+                        parameterRow.add(textField);
                         linkedNodePanelComponents.add(tfLabel)  ;                  
                         linkedNodePanelComponents.add(textField)  ; 
                         break;
                 }
                 
-                tpane.add(dummy);
+                tpane.add(parameterRow);
             }
         
-            parametersByTabMap.put(group, groupRefParameters);
+            parametersByGroupMap.put(group, groupRefParameters);
             tpane.setCollapsed(true);            
             taskPaneContainer.add(tpane);
         }
@@ -585,8 +581,8 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
     }
     
  
-    private void refreshSelectedPanel(MDMARequest request,List<Component> linkedListPanelComponents){  
-        for (Component comp :    linkedListPanelComponents) {    
+    private void refreshSelectedPanel(MDMARequest request,List<Component> components){  
+        for (Component comp :    components) {    
             String paramName=comp.getName();
             RefParameter refParam = request.getRequestParameter(paramName);
             if (refParam==null) continue;
@@ -635,7 +631,7 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
        List<String> groups = mapOfParametersGroups.getGroupsFromTab("LinkedNode"); 
        
        for (String group : groups) {
-           List<RefParameter> params=parametersByTabMap.get(group);
+           List<RefParameter> params=parametersByGroupMap.get(group);
            
            boolean groupNotVisible=true;
            for (RefParameter param : params) {
