@@ -38,8 +38,7 @@ public class LinkedListRequestNode extends DefaultMutableTreeNode {
 		@Override
 		public String toString(){
 			// get request name if NODE_NAME not set
-			String currentParamValue = null;
-			currentParamValue = mdmaRequest.getRequestParameterValue("NODE_NAME");
+			String currentParamValue = mdmaRequest.getRequestParameterValue("NODE_NAME");
 			if((currentParamValue == null) || (currentParamValue.isEmpty()))
 				return mdmaRequest.getRequestName();
 			else
