@@ -18,7 +18,7 @@ import javax.swing.tree.DefaultTreeSelectionModel;
  *
  */
 public class LinkedListPanel extends JPanel {
-	private LinkedListTree treeTable;
+	private LinkedListTree tree;
 	private LinkedListSettingsRightPanel rightSettingsPanel;
 
 	private final Window parent;
@@ -31,15 +31,15 @@ public class LinkedListPanel extends JPanel {
 		this.mdmaService=mdmaService;
 		this.panelId=panelId;
 
-		treeTable = new LinkedListTree(mdmaService, panelId);
-		treeTable.getSelectionModel().setSelectionMode(DefaultTreeSelectionModel.SINGLE_TREE_SELECTION);
+		tree = new LinkedListTree(mdmaService, panelId);
+		tree.getSelectionModel().setSelectionMode(DefaultTreeSelectionModel.SINGLE_TREE_SELECTION);
 		setLayout(new BorderLayout(3, 3));
-		ToolBarPanel tbp = new ToolBarPanel(treeTable);
+		ToolBarPanel tbp = new ToolBarPanel(tree);
 		//right panel
-		rightSettingsPanel = new LinkedListSettingsRightPanel(treeTable, mdmaService);
-		treeTable.addPropertyChangeListener(rightSettingsPanel);
+		rightSettingsPanel = new LinkedListSettingsRightPanel(tree, mdmaService);
+		tree.addPropertyChangeListener(rightSettingsPanel);
 		//left panel
-		STScrollPane jScrollPane = new STScrollPane(treeTable);
+		STScrollPane jScrollPane = new STScrollPane(tree);
 		jScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		jScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		JPanel treePanel = new JPanel(new BorderLayout());
@@ -54,7 +54,7 @@ public class LinkedListPanel extends JPanel {
 		setVisible(true);
 	}
 	public void cancel() {
-		treeTable.cancel();
+		tree.cancel();
 		if (!initiallyModified) {
 			MicroXplorer.getIMainFrame().getMainPanel().resetModified();
 		}
@@ -64,7 +64,7 @@ public class LinkedListPanel extends JPanel {
 	 */
 	public void apply(){
 		rightSettingsPanel.setValues();
-		treeTable.apply();
+		tree.apply();
 	}
 
 	/**
@@ -72,10 +72,10 @@ public class LinkedListPanel extends JPanel {
 	 */
 	public void ok() {
 		rightSettingsPanel.setValues();
-		treeTable.ok();
+		tree.ok();
 	}
 	public void update() {
-		treeTable.update();
+		tree.update();
 	}
 	public void restoreDefault() {
 	}

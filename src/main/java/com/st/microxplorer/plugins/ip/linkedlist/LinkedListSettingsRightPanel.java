@@ -53,7 +53,7 @@ import org.jdesktop.swingx.JXTaskPaneContainer;
 
 public class LinkedListSettingsRightPanel extends JPanel implements ActionListener, PropertyChangeListener, FocusListener, KeyListener,TreeSelectionListener{
 
-       private final LinkedListTree treeTable;
+       private final LinkedListTree tree;
     private final MDMAService mdma;
     private JLabel labelNodeInfo;
     private DefaultMutableTreeNode currentNode;
@@ -126,12 +126,12 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
     }
 
     
-    LinkedListSettingsRightPanel(LinkedListTree treeTable, MDMAService mdmaService) {    
-        this.treeTable = treeTable;        
+    LinkedListSettingsRightPanel(LinkedListTree tree, MDMAService mdmaService) {    
+        this.tree = tree;        
         
         this.setLayout(new BorderLayout ()); 
         
-        treeTable.addTreeSelectionListener(this);  
+        tree.addTreeSelectionListener(this);  
         this.mdma= mdmaService;
         
         parametersByGroupMap = new HashMap<String,List<RefParameter>>();
@@ -212,8 +212,8 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
                 @Override
                     public void run() {
                         
-                        DefaultMutableTreeNode node =(DefaultMutableTreeNode) treeTable.getLastSelectedPathComponent();         
-                        ((DefaultTreeModel)treeTable.getModel()).nodeChanged(node);
+                        DefaultMutableTreeNode node =(DefaultMutableTreeNode) tree.getLastSelectedPathComponent();         
+                        ((DefaultTreeModel)tree.getModel()).nodeChanged(node);
                     }
                 });
                 
@@ -374,7 +374,7 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
     }
     
     private void refresh() {
-        DefaultMutableTreeNode node =(DefaultMutableTreeNode) treeTable.getLastSelectedPathComponent();                
+        DefaultMutableTreeNode node =(DefaultMutableTreeNode) tree.getLastSelectedPathComponent();                
         if (node!=null ) {
             Object nodeInfo = node.getUserObject();
             if (nodeInfo instanceof LinkedListForNode)  {        
@@ -388,7 +388,7 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
     }
     
     private void refresh(DefaultMutableTreeNode node)    {
-        TreeNode[] nodes = ((DefaultTreeModel)treeTable.getModel()).getPathToRoot(node);
+        TreeNode[] nodes = ((DefaultTreeModel)tree.getModel()).getPathToRoot(node);
         
         String toDisplay = "";
         for (int i=1; i<nodes.length; i++) {
@@ -674,7 +674,7 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
     @Override
     public void valueChanged(TreeSelectionEvent e) {
          
-        DefaultMutableTreeNode node =(DefaultMutableTreeNode) treeTable.getLastSelectedPathComponent();
+        DefaultMutableTreeNode node =(DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
         if (node==null ) {
             
             linkedListPanel.setVisible(false);
@@ -706,7 +706,7 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
 
     private MDMARequestSet getSelectedRequestSet() {
         
-        DefaultMutableTreeNode node =(DefaultMutableTreeNode) treeTable.getLastSelectedPathComponent();
+        DefaultMutableTreeNode node =(DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
         if (node==null ) {         
             return null;
         }
@@ -724,7 +724,7 @@ public class LinkedListSettingsRightPanel extends JPanel implements ActionListen
     
     private MDMARequest getSelectedRequest() {
         
-        DefaultMutableTreeNode node =(DefaultMutableTreeNode) treeTable.getLastSelectedPathComponent();
+        DefaultMutableTreeNode node =(DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
         if (node==null ) {         
             return null;
         }

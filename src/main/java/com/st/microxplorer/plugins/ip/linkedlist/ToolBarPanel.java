@@ -29,7 +29,7 @@ public class ToolBarPanel extends JPanel implements ActionListener, TreeSelectio
 	private final JButton jButtonAddNode;
 	private final JButton jButtonDelete;
 	
-	protected LinkedListTree treeTable;
+	protected LinkedListTree tree;
 
 	private final int hGap = 10;
 	private final int vGap = 10;
@@ -43,7 +43,7 @@ public class ToolBarPanel extends JPanel implements ActionListener, TreeSelectio
 	static final Logger log = LogManager.getLogger( ToolBarPanel.class.getName());
 
 	public ToolBarPanel(LinkedListTree tree) {
-		this.treeTable = tree;
+		this.tree = tree;
 		
 		jButtonAddList = new JButton(ADD_LIST_BUTTON);
 		jButtonAddList.setEnabled(true);
@@ -58,7 +58,7 @@ public class ToolBarPanel extends JPanel implements ActionListener, TreeSelectio
 		jButtonDelete.addActionListener(this);
 
 		setLayout(new BorderLayout(hGap, vGap));
-		treeTable.addTreeSelectionListener(this);
+		tree.addTreeSelectionListener(this);
 		
 		JPanel buttonPanel = new JPanel(new GridBagLayout());
         
@@ -140,17 +140,17 @@ public class ToolBarPanel extends JPanel implements ActionListener, TreeSelectio
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(ADD_LIST_BUTTON)) {
-			treeTable.addLinkedList();
+			tree.addLinkedList();
 		}
 		else if (e.getActionCommand().equals(ADD_NODE_BUTTON)) {
-			treeTable.addLinkedListRequest();
+			tree.addLinkedListRequest();
 		} else if (e.getActionCommand().equals("Delete")) {
-			treeTable.removeNode();
+			tree.removeNode();
 		}
 	}
 
 	private void jButtonDownActionPerformed(ActionEvent evt) {
-        treeTable.moveCurrentNode(LinkedListTree.MOVE_NODE_DOWN);
+        tree.moveCurrentNode(LinkedListTree.MOVE_NODE_DOWN);
 }
 	private void addComponent(Container container, Component component, int gridx, int gridy, int gridwidth,	int gridheight, double weightx, double weighty, int fill, int anchor, Insets insets) 
 			throws AWTException {
@@ -174,12 +174,12 @@ public class ToolBarPanel extends JPanel implements ActionListener, TreeSelectio
 	}
 
 	private void jButtonUpActionPerformed(java.awt.event.ActionEvent evt) {
-		treeTable.moveCurrentNode(LinkedListTree.MOVE_NODE_UP);
+		tree.moveCurrentNode(LinkedListTree.MOVE_NODE_UP);
 	}
 	
 	@Override
 	public void valueChanged(TreeSelectionEvent e) {
-		DefaultMutableTreeNode node = (DefaultMutableTreeNode) treeTable.getLastSelectedPathComponent();
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
 
 		if (node != null && !node.isRoot()) {
 
